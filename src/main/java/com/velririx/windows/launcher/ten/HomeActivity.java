@@ -45,10 +45,7 @@ public class HomeActivity extends FragmentActivity {
         });
     }
 
-    /**
-     * Fade style: a page leaving to the left fades out as it goes; slide style keeps every page
-     * opaque.
-     */
+    /** Fade style: a page leaving to the left fades out; slide style keeps pages opaque. */
     private void applyPagerStyle() {
         boolean fade = Settings.getPagerStyle(this) == STYLE_FADE;
         for (int i = 0; i < viewPager.getChildCount(); i++) {

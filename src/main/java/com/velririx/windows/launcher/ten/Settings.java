@@ -71,7 +71,6 @@ public class Settings {
         preferences(context).edit().putString(Constants.BACKGROUND_KEY, path).apply();
     }
 
-    /** HomeActivity.STYLE_SLIDE or HomeActivity.STYLE_FADE. */
     public static int getPagerStyle(Context context) {
         return preferences(context).getInt("PAGER_STYLE", HomeActivity.STYLE_SLIDE);
     }

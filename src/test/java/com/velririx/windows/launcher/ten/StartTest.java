@@ -1,8 +1,6 @@
 package com.velririx.windows.launcher.ten;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Context;

@@ -22,7 +22,7 @@ import com.velririx.windows.launcher.ten.background.Utils;
  * one is on. It steps aside for a ringing or answered call.
  */
 public class IOSLockScreen extends Activity {
-    EditText passcodeField;
+    private EditText passcodeField;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class IOSLockScreen extends Activity {
         closeForCall(intent);
     }
 
-    /** A ringing or answered call closes the lock screen; idle leaves it shown. */
+    /** A ringing or answered call closes the lock screen. */
     private void closeForCall(Intent intent) {
         String state = intent.getStringExtra("state");
         if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)
