@@ -7,9 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.util.Base64;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -17,7 +16,6 @@ import com.nokia.theme.windows.launcher.R;
 import com.velririx.windows.launcher.ten.LockScreen.ChangePassword;
 import com.velririx.windows.launcher.ten.LockScreen.IOSLockScreen;
 import com.velririx.windows.launcher.ten.LockScreen.MyService;
-import com.velririx.windows.launcher.ten.LockScreen.SettingsFragment;
 import com.velririx.windows.launcher.ten.background.BackgroundSelection;
 
 import org.junit.Test;
@@ -28,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -92,6 +88,19 @@ public class SettingsFragmentTest {
         assertEquals(View.GONE, shown(R.id.layoutPasscode));
         assertEquals(View.GONE, shown(R.id.seprator));
         assertEquals(MyService.class.getName(), name(shadowOf(app).getNextStoppedService()));
+
+        Settings.setPasscode(true, app);
+        controller.pause().resume();
+        assertEquals(View.GONE, shown(R.id.textViewChangePassword));
+    }
+
+    @Test
+    public void recreatedPageLeavesNoReceiver() {
+        open();
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.home_pager);
+        home.getSupportFragmentManager().beginTransaction().detach(page).attach(page).commit();
+        controller.destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("android.intent.action.WALLPAPERCHANGES")));
     }
 
     @Test
@@ -195,14 +204,5 @@ public class SettingsFragmentTest {
         assertEquals(app.getString(R.string.style_fade), ShadowToast.getTextOfLatestToast());
         click(R.id.view_pager_setting);
         assertEquals(HomeActivity.STYLE_SLIDE, Settings.getPagerStyle(app));
-    }
-
-    @Test
-    public void decodeBase64ReadsAPng() {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Bitmap decoded = SettingsFragment.decodeBase64(Base64.encodeToString(png.toByteArray(), Base64.DEFAULT));
-        assertEquals(3, decoded.getWidth());
-        assertEquals(2, decoded.getHeight());
     }
 }

@@ -225,8 +225,8 @@ public class SettingsFragment extends Fragment {
 
         if (Settings.getPasscode(context)) {
             toggle_passcode.setChecked(true);
-            password.setVisibility(View.VISIBLE);
-            seprator1.setVisibility(View.VISIBLE);
+            password.setVisibility(Settings.getLockscreen(context) ? View.VISIBLE : View.GONE);
+            seprator1.setVisibility(password.getVisibility());
         } else {
             toggle_passcode.setChecked(false);
             password.setVisibility(View.GONE);
@@ -364,8 +364,8 @@ public class SettingsFragment extends Fragment {
         // have changed it.
         if (Settings.getPasscode(context)) {
             toggle_passcode.setChecked(true);
-            password.setVisibility(View.VISIBLE);
-            seprator1.setVisibility(View.VISIBLE);
+            password.setVisibility(Settings.getLockscreen(context) ? View.VISIBLE : View.GONE);
+            seprator1.setVisibility(password.getVisibility());
         } else {
             toggle_passcode.setChecked(false);
             password.setVisibility(View.GONE);
@@ -474,8 +474,8 @@ public class SettingsFragment extends Fragment {
     private BroadcastReceiver mReceiver;
 
     /**
-     * Receiver lives for the fragment; it is unregistered in onDestroy, matching registration in
-     * onCreateView.
+     * Receiver lives with the fragment's view; it is unregistered in onDestroyView, matching
+     * registration in onCreateView.
      */
     private void registerBackgroundChangedBroadcast() {
         IntentFilter filter = new IntentFilter();
@@ -498,10 +498,10 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Must pair with the registration, or the activity context leaks the receiver.
         context.unregisterReceiver(mReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 
