@@ -6,11 +6,11 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 /**
- * Keeps a LockScreenReeiver registered for screen on and off while it runs: Android hands those
+ * Keeps a LockScreenReceiver registered for screen on and off while it runs: Android hands those
  * broadcasts only to receivers registered at run time.
  */
 public class MyService extends Service {
-    private LockScreenReeiver receiver;
+    private LockScreenReceiver receiver;
 
     @Override
     public void onCreate() {
@@ -18,7 +18,7 @@ public class MyService extends Service {
         // onCreate runs once per service instance, so repeated starts register nothing more.
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SCREEN_ON);
-        receiver = new LockScreenReeiver();
+        receiver = new LockScreenReceiver();
         registerReceiver(receiver, filter);
     }
 

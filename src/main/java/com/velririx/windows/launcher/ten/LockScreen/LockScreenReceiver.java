@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 import com.velririx.windows.launcher.ten.Settings;
 
-public class LockScreenReeiver extends BroadcastReceiver {
+public class LockScreenReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
