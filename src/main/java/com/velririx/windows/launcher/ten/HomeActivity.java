@@ -56,7 +56,7 @@ public class HomeActivity extends FragmentActivity {
     }
 
     /** Switches the pager between the slide and the fade style and keeps the choice. */
-    public void setViewPaggerStyle() {
+    public void setViewPagerStyle() {
         int style = Settings.getPagerStyle(this) == STYLE_FADE ? STYLE_SLIDE : STYLE_FADE;
         Settings.setPagerStyle(style, this);
         applyPagerStyle();

@@ -316,7 +316,7 @@ public class SettingsFragment extends Fragment {
         rootView.findViewById(R.id.view_pager_setting).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((HomeActivity) getActivity()).setViewPaggerStyle();
+                ((HomeActivity) getActivity()).setViewPagerStyle();
             }
         });
 
