@@ -291,7 +291,7 @@ public class SettingsFragment extends Fragment {
                 // instead.
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
@@ -343,7 +343,7 @@ public class SettingsFragment extends Fragment {
             if (mIcon != null) {
 
                 // RenderScript blur needs API 17, so older devices show the image sharp.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     mIcon = createBitmapBlur(mIcon, 24F);
 
                 }
@@ -381,9 +381,8 @@ public class SettingsFragment extends Fragment {
     /**
      * Opens the link in the Facebook app when installed, otherwise in the Facebook web sharer.
      */
-    public void shareLink(String strLink) {
+    public void shareLink(String urlToShare) {
 
-        final String urlToShare = strLink;
         boolean facebookAppFound = false;
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -433,7 +432,7 @@ public class SettingsFragment extends Fragment {
                 e.printStackTrace();
                 return srcBitmap;
             }
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 try {
                     // U8_4 matches the four 8-bit channels of ARGB_8888 buffers.
                     ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
@@ -464,10 +463,10 @@ public class SettingsFragment extends Fragment {
 
 
     /**
-     * Flag 0 is Base64.DEFAULT; returns null if the bytes are not a decodable image.
+     * Returns null if the bytes are not a decodable image.
      */
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedBytes = Base64.decode(input, 0);
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 
