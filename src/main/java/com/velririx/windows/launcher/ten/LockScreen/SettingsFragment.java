@@ -185,15 +185,7 @@ public class SettingsFragment extends Fragment {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-
-                    Settings.setSound(isChecked, context);
-
-
-                } else {
-
-                    Settings.setSound(isChecked, context);
-                }
+                Settings.setSound(isChecked, context);
 
                 showAd();
 
@@ -211,13 +203,7 @@ public class SettingsFragment extends Fragment {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-
-                    Settings.setVibrate(isChecked, context);
-                } else {
-
-                    Settings.setVibrate(isChecked, context);
-                }
+                Settings.setVibrate(isChecked, context);
 
                 showAd();
             }
